@@ -458,9 +458,9 @@ public class Angle implements Cloneable
 	double ms = ( dms - dd ) * 60.0;
 	int mm = ( int ) ms;
 	double ss = ( ms - mm ) * 60.0;
-	// Carrying out of the seconds is tested only at 59.5 or more, and the degrees are never
-	// carried.
-	if ( ss >= 59.5 ){ mm++; ss -= 59.5; }
+	// Seconds that would be written as 60 (float error after the rounding above) carry into the
+	// minutes.
+	if ( ss >= 60 - 0.5 / tenFactor ){ mm++; ss = 0; }
 	sb.append( dd );
 	sb.append( dSymbol );
 	sb.append( IF2.format(mm) );

@@ -402,8 +402,7 @@ public class Chart
                 so.setPlotPoint(plotPt);
 
                 if (so instanceof Star) {
-                    // mag here is already an offset from minMagnitude, and
-                    // calculateMagnitudeFactor subtracts minMagnitude again.
+                    // mag here is an offset from minMagnitude, as calculateMagnitudeFactor takes it.
                     final double mag = so.getMagnitude().getValue() - minMagnitude;
                     final double magFactor = calculateMagnitudeFactor(mag);
                     // Star radius runs linearly from starSize at the brightest magnitude down to 1
@@ -475,7 +474,7 @@ public class Chart
     private double calculateMagnitudeFactor(double magnitude) {
         // For example, with a range of 12.5, an offset of 0 gives 1.0 and an offset of 12.5 gives
         // 0.1.
-        return 1 - 0.9 * (magnitude - minMagnitude) / rangeMagnitude;
+        return 1 - 0.9 * magnitude / rangeMagnitude;
     }
 
     private void move(java.awt.Point mousePt) {

@@ -1,0 +1,8 @@
+package org.lorrabex.grelf.astro;
+
+/**
+ * Epochs to which sky coordinates are referred.
+ */
+public enum Epoch {
+	J2000;
+}
