@@ -9,12 +9,13 @@ public class SkyPoint {
 
 	private RA ra;
 	private Dec dec;
-	private Epoch epoch;
 
+	/**
+	 * J2000 is the only epoch in use, so nothing reads it back and it is not kept.
+	 */
 	public SkyPoint(RA ra, Dec dec, Epoch epoch) {
 		this.ra = ra;
 		this.dec = dec;
-		this.epoch = epoch;
 	}
 
 	public RA getRA() {

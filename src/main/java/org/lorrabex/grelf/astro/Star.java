@@ -12,12 +12,12 @@ public class Star implements SkyObject {
 	private String tycNo;
 	private SkyPoint position;
 	private Magnitude magV;
-	private Magnitude magB;
 	private Point plotPoint;
 	private SkyVector offsetFromTarget;
 
 	/**
-	 * Any of the designations may be null or empty; magB may be null.
+	 * Any of the designations may be null or empty. No B magnitude is read, so magB (null from
+	 * the loader) is not kept.
 	 */
 	public Star(String id, String hipNo, String tycNo, SkyPoint position, Magnitude magV, Magnitude magB) {
 		this.name = id;
@@ -25,7 +25,6 @@ public class Star implements SkyObject {
 		this.tycNo = tycNo;
 		this.position = position;
 		this.magV = magV;
-		this.magB = magB;
 	}
 
 	/**
