@@ -129,8 +129,8 @@ public class Angle implements Cloneable
 	throws NumberFormatException
     {
 
-	// Very simple case first... pure degrees
-	Pattern pureDegrees = Pattern.compile("^[+-]?\\d{1,4}\\.\\d*");
+	// Very simple case first... pure degrees, with or without a decimal point
+	Pattern pureDegrees = Pattern.compile("^[+-]?\\d{1,4}(\\.\\d*|$)");
 	Matcher degreesMatcher= pureDegrees.matcher( s );
 	if ( degreesMatcher.find() ){
 	    double n;
@@ -160,7 +160,7 @@ public class Angle implements Cloneable
 			sign = -1;
 	    String sDeg = generalMatcher.group(2);
 	    if ( null != sDeg ){
-		// An empty degrees group, as in 3456, makes parseInt throw NumberFormatException.
+		// An empty degrees group, as in 34:56, makes parseInt throw NumberFormatException.
 		int degs = Integer.parseInt( sDeg );
 		String sMin = generalMatcher.group(3);
 		if ( null != sMin ){

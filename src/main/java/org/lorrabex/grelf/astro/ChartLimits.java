@@ -81,10 +81,10 @@ public class ChartLimits {
 		double minRaDegs = 15.0 * minRaHrs;
 		double maxRaDegs = 15.0 * maxRaHrs;;
 		if (raWraps) {
-			int maxGridRaDegs = (int)Math.ceil(maxRaDegs);
-			int minGridRaDegs = (int)Math.floor(minRaDegs);
-			// The count runs past 360 and % 360 folds it back, e.g. 330° to 30° gives 330 to 359
-			// then 0 to 30.
+			int maxGridRaDegs = (int)Math.floor(maxRaDegs);
+			int minGridRaDegs = (int)Math.ceil(minRaDegs);
+			// Whole degrees inside the limits, as below. The count runs past 360 and % 360 folds it
+			// back, e.g. 330° to 30° gives 330 to 359 then 0 to 30.
 			int[] gridRaDegs = new int[maxGridRaDegs + 360 - minGridRaDegs + 1];
 			for (int i=0; i < gridRaDegs.length; i++) {
 				gridRaDegs[i] = (minGridRaDegs + i) % 360;

@@ -86,10 +86,9 @@ public class SkyObjectDatabase {
             String line;
             while (null != (line = br.readLine())) {
                // Lines without a V magnitude return NaN. NaN fails both comparisons below, so it
-               // never widens the range. If it is the very first value, though, the range starts
-               // as NaN to NaN.
+               // never widens the range, and a range still NaN is seeded again by the next line.
                double magValue = convertLineToStar(line);
-               if (null == magnitudeRange) {
+               if (null == magnitudeRange || Double.isNaN(magnitudeRange.low)) {
                   magnitudeRange = new RangeDouble(magValue, magValue);
                } else {
                   // The else-if is sound because a value above the high cannot also be below the
@@ -156,7 +155,7 @@ public class SkyObjectDatabase {
     */
    private void convertNGCLineToDeepSkyObject(String line) {
       try {
-         String[] parts = line.split(",");
+         String[] parts = line.split(",", -1);
    
          //Name,M,RA,Dec,Type,Const,MajAx,MinAx,PosAng,B-Mag,V-Mag,J-Mag,H-Mag,K-Mag,SurfBr,Hubble,Cstar U-Mag,Cstar B-Mag,Cstar V-Mag,M,NGC,IC,Cstar Names,Identifiers,Common names,NED notes,OpenNGC notes
          
@@ -217,7 +216,7 @@ public class SkyObjectDatabase {
     */
    private void convertICLineToDeepSkyObject(String line){
       try {
-         String[] parts = line.split(",");
+         String[] parts = line.split(",", -1);
          
          // IC,RA,Dec,Type,Con,B-Mag,B-Mag,PosAng,MajAx,MinAx,SurfBr,J-Mag,H-Mag,K-Mag,Hubble
          //159,11:18:28.00,+09:34:18.9,G,3.20,3.00,0.0,172.5,9.5,9.5,0.0,
@@ -272,7 +271,7 @@ public class SkyObjectDatabase {
       double magValue = Double.NaN;
       try {
          Magnitude magV = null;
-         String[] parts = line.split(",");
+         String[] parts = line.split(",", -1);
    
          String sra = parts[3];
          if (sra.trim().length()>0) {
@@ -303,16 +302,16 @@ public class SkyObjectDatabase {
                   magValue = v;
                   magV = new Magnitude(v, "V");
                }
-               // A star with no V magnitude gets a null Magnitude. The rectangle search
-               // dereferences this without checking, unless the star lies outside the search area.
+               // A star with no V magnitude gets a null Magnitude, which the rectangle search
+               // leaves out.
                Star star = new Star(id, hipNo, tycNo, pt, magV, null);
                
                slices.get(decToIndex(decDegs)).list.add(star);
                
                if (null != id) {
-                  // Designations such as "58 alp Ori" are cut after the Greek abbreviation,
-                  // leaving "Ori". The spaces around each entry stop partial matches inside other
-                  // words.
+                  // Designations such as "58 alp Ori" are cut before the Greek abbreviation,
+                  // leaving "alp Ori". The spaces around each entry stop partial matches inside
+                  // other words.
                   if (Character.isDigit(id.charAt(0))) {   // trim out leading digits and greek letters in IDs so that plain star names will match
                      for (int i=0; i<greek.length; i++) {
                         int pos = id.indexOf(greek[i]);
@@ -398,7 +397,7 @@ public class SkyObjectDatabase {
             {
                if (so instanceof Star) {
                   // The test is strict, so a star exactly at maxMagnitude is excluded.
-                  if (so.getMagnitude().getValue() < maxMagnitude) {
+                  if (null != so.getMagnitude() && so.getMagnitude().getValue() < maxMagnitude) {
                      sos.add(so);
                   }
                } else {

@@ -401,7 +401,7 @@ public class Chart
                 java.awt.Point plotPt = getPlotPt(offset);
                 so.setPlotPoint(plotPt);
 
-                if (so instanceof Star) {
+                if (so instanceof Star && null != so.getMagnitude()) {
                     // mag here is an offset from minMagnitude, as calculateMagnitudeFactor takes it.
                     final double mag = so.getMagnitude().getValue() - minMagnitude;
                     final double magFactor = calculateMagnitudeFactor(mag);
@@ -418,12 +418,12 @@ public class Chart
                                 if ((x >= 0) && (x < wd)) {
                                     wr.getPixel(x, y, px);
                                     // Star profiles are added to the existing pixels, so
-                                    // overlapping stars brighten each other. Pixels outside the
-                                    // image are skipped, but the data indexes still advance so the
-                                    // profile stays aligned.
+                                    // overlapping stars brighten each other up to maxLevel. Pixels
+                                    // outside the image are skipped, but the data indexes still
+                                    // advance so the profile stays aligned.
                                     final int pxValue = (int) (shape[xData][yData] * magFactor);
                                     for (int band = 0; band < nBands; band++)
-                                        px[band] += pxValue;
+                                        px[band] = Math.min(maxLevel, px[band] + pxValue);
 
                                     wr.setPixel(x, y, px);
                                 }
@@ -495,9 +495,12 @@ public class Chart
                 if (buttonText.equals(ADD_TO_LIST)) {
 
                     // The object nearest the centre of the view is taken as the current object to
-                    // record.
+                    // record; with nothing in view the start cells are left empty.
                     SkyObject currentObject = findNearest(new java.awt.Point(centreX, centreY));
-                    new ObservingList(this).add(targetId, targetSkyPt, currentObject);
+                    if (null == targetSkyPt)
+                        Util.warning(frame, "Error", "You must set a target first");
+                    else
+                        new ObservingList(this).add(targetId, targetSkyPt, currentObject);
 
                 } else if (buttonText.equals(ANTI_30)) {
 

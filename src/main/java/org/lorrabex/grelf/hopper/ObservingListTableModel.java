@@ -91,7 +91,7 @@ public class ObservingListTableModel extends DefaultTableModel
 
 	/**
 	 * Fills the first row whose six cells are all null or empty; with all 16 used it only warns
-	 * and the entry is dropped.
+	 * and the entry is dropped. With no starting object the start cells are left empty.
 	 */
 	public void add(String targetId, SkyPoint targetSkyPt, SkyObject startingObject)
 	{
@@ -117,9 +117,9 @@ public class ObservingListTableModel extends DefaultTableModel
 				setValueAt(targetId, row, 0);
 				setValueAt(targetSkyPt.getRA().toString(), row, 1);
 				setValueAt(targetSkyPt.getDec().toString(), row, 2);
-				setValueAt(startingObject.getId(), row, 3);
-				setValueAt(startingObject.getPosition().getRA().toString(), row, 4);
-				setValueAt(startingObject.getPosition().getDec().toString(), row, 5);
+				setValueAt(null == startingObject ? "" : startingObject.getId(), row, 3);
+				setValueAt(null == startingObject ? "" : startingObject.getPosition().getRA().toString(), row, 4);
+				setValueAt(null == startingObject ? "" : startingObject.getPosition().getDec().toString(), row, 5);
 				return;
 			}
 		}
@@ -158,13 +158,16 @@ public class ObservingListTableModel extends DefaultTableModel
 						columnNames = line.split(",");
 					else
 					{
-						// split drops trailing empty fields, so short lines leave the remaining
-						// cells as they were; "a,,b," gives 3 parts.
-						parts = line.split(",");
-						for(int col = 0; col < parts.length; col ++)
+						// A comma inside a quoted cell does not split it. split drops trailing empty
+						// fields, so short lines leave the remaining cells as they were; "a,,b,"
+						// gives 3 parts, and parts past the sixth are ignored.
+						parts = line.split(",(?=([^\"]*\"[^\"]*\")*[^\"]*$)");
+						for(int col = 0; col < parts.length && col < NCOLS; col ++)
 						{
 							if(null == parts[col] || 0 == parts[col].length())
 								setValueAt("", row, col);
+							else if(parts[col].matches("\".*\""))
+								setValueAt(parts[col].substring(1, parts[col].length() - 1).replace("\"\"", "\""), row, col);
 							else
 								setValueAt(parts[col], row, col);
 						}
@@ -197,7 +200,7 @@ public class ObservingListTableModel extends DefaultTableModel
 
 	/**
 	 * Writes a header line then all 16 rows, each field followed by a comma, matching what load()
-	 * splits.
+	 * splits. A field holding a comma or a quote is written in quotes, its quotes doubled.
 	 */
 	protected void save()
 	{
@@ -216,7 +219,10 @@ public class ObservingListTableModel extends DefaultTableModel
 				{
 					Object value = getValueAt(row, col);
 					if(null != value && value instanceof String)
-						out.print((String)value);
+					{
+						String s = (String)value;
+						out.print(s.contains(",") || s.contains("\"") ? "\"" + s.replace("\"", "\"\"") + "\"" : s);
+					}
 					out.print(",");
 				}
 				out.println();

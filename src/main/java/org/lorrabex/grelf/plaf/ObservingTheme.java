@@ -5,9 +5,13 @@ import java.awt.Component;
 import java.awt.Font;
 
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.FontUIResource;
 import javax.swing.plaf.metal.MetalTheme;
+
+import org.lorrabex.grelf.Util;
 
 /**
  * Metal theme limited to black and four reds, with darken and lighten stepping all four down or up
@@ -64,8 +68,9 @@ public class ObservingTheme extends MetalTheme
 	}
 
 	/**
-	 * At level 2 the four shades are 0x7f, 0x5f, 0x3f and 0x2f red; updateComponentTreeUI then
-	 * repaints root and its children with them.
+	 * At level 2 the four shades are 0x7f, 0x5f, 0x3f and 0x2f red; reinstalling the look and feel
+	 * puts them in its defaults, and updateComponentTreeUI then repaints root and its children with
+	 * them.
 	 */
 	private void recolour(Component root)
 	{
@@ -73,6 +78,14 @@ public class ObservingTheme extends MetalTheme
 		red = new ColorUIResource(new Color(DARKNESS_SEQUENCE[currentDarkness + 1], 0, 0));
 		darkRed = new ColorUIResource(new Color(DARKNESS_SEQUENCE[currentDarkness + 2], 0, 0));
 		veryDarkRed = new ColorUIResource(new Color(DARKNESS_SEQUENCE[currentDarkness + 3], 0, 0));
+		try
+		{
+			UIManager.setLookAndFeel(UIManager.getLookAndFeel());
+		}
+		catch (UnsupportedLookAndFeelException ex)
+		{
+			Util.warning("Error", ex.toString());
+		}
 		SwingUtilities.updateComponentTreeUI(root);
 	}
 

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -52,6 +56,32 @@ public class SkyObjectDatabaseTest {
 		for (int hr = 0; hr < 24; hr++) {
 			assertFalse("ra" + hr, db.findSkyObjectsInRectangle(limits(hr, hr + 0.999, -90, 90), 5f).isEmpty());
 		}
+	}
+
+	/**
+	 * Loads through a class loader that finds an ra00.stars of its own first, whose first line has
+	 * an empty V magnitude.
+	 */
+	@Test
+	public void starLineWithoutMagnitudeLoadsAndIsLeftOutOfRectangles() throws Exception {
+		Path dir = Files.createTempDirectory("sky");
+		byte[] ra00 = getClass().getClassLoader().getResourceAsStream("ra00.stars").readAllBytes();
+		Files.write(dir.resolve("ra00.stars"), ("Nameless,1,,0.1,1.0,\n" + new String(ra00, "UTF-8")).getBytes("UTF-8"));
+		URL classes = SkyObjectDatabase.class.getProtectionDomain().getCodeSource().getLocation();
+		ClassLoader loader = new URLClassLoader(new URL[] { dir.toUri().toURL(), classes }, null);
+		Class<?> dbClass = loader.loadClass(SkyObjectDatabase.class.getName());
+		Object fresh = dbClass.getMethod("getInstance").invoke(null);
+		Object loaded = dbClass.getMethod("load").invoke(fresh);
+		assertEquals(-1.44, loaded.getClass().getField("low").getDouble(loaded), 1e-6);
+		assertEquals(range.high, loaded.getClass().getField("high").getDouble(loaded), 0);
+		Object nameless = dbClass.getMethod("findSkyObjectByName", String.class).invoke(fresh, "NAMELESS");
+		assertNull(nameless.getClass().getMethod("getMagnitude").invoke(nameless));
+		Class<?> limitsClass = loader.loadClass(ChartLimits.class.getName());
+		Object limits = limitsClass.getConstructor().newInstance();
+		limitsClass.getField("maxRaHrs").setDouble(limits, 0.2);
+		limitsClass.getField("maxDecDegs").setDouble(limits, 2);
+		List<?> found = (List<?>) dbClass.getMethod("findSkyObjectsInRectangle", limitsClass, float.class).invoke(fresh, limits, 99f);
+		assertFalse(found.contains(nameless));
 	}
 
 	@Test

@@ -22,6 +22,8 @@ public class SkyPointTest {
 		assertEquals(5.91953, RA.parseRA(ra.toString()).toHours(), 0.05 / 3600);
 		assertEquals(5.91953, RA.parseRA("05:55:10.308").toHours(), 1e-6);
 		assertEquals(5.91953, RA.parseRA("5.91953").toHours(), 1e-9);
+		assertEquals(12, RA.parseRA("12").toHours(), 1e-9);
+		assertEquals(-45, Dec.parseDec("-45").toDegrees(), 1e-9);
 		Dec dec = new Dec(-0.5, Angle.Units.DEGREES);
 		assertEquals("-0d30m00.0s", dec.toString());
 		assertEquals(-0.5, Dec.parseDec(dec.toString()).toDegrees(), 1e-9);
@@ -38,7 +40,7 @@ public class SkyPointTest {
 
 	@Test
 	public void badOrEmptyCoordinatesThrowNumberFormatException() {
-		for (String bad : new String[] { "", "abc", "12", "5h" }) {
+		for (String bad : new String[] { "", "abc", "34:56", "5h" }) {
 			try {
 				RA.parseRA(bad);
 				fail("RA " + bad);

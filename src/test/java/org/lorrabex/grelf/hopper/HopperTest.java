@@ -125,6 +125,23 @@ public class HopperTest {
 	}
 
 	@Test
+	public void overlappingStarsSaturateAndStarsWithoutMagnitudeAreLeftUndrawn() throws Exception {
+		// Alpha Centauri A and B lie 2 px apart; the catalogue line of a star may lack V.
+		java.lang.reflect.Method parse = SkyObjectDatabase.class.getDeclaredMethod("convertLineToStar", String.class);
+		parse.setAccessible(true);
+		parse.invoke(SkyObjectDatabase.getInstance(), "Nameless,1,,14.66,-60.6,");
+		assertEquals("", enterSkyPoint("alp Cen", "", ""));
+		assertTrue(((List<?>) field(chart, "skyObjects")).contains(named("NAMELESS")));
+		BufferedImage image = (BufferedImage) field(chart, "starImage");
+		for (int x = c - 2; x <= c + 2; x++) {
+			for (int y = c - 2; y <= c + 2; y++) {
+				int pxX = x, pxY = y, green = (read(() -> image.getRGB(pxX, pxY)) >> 8) & 0xff;
+				assertTrue(x + "," + y + ": " + green, green >= 160);
+			}
+		}
+	}
+
+	@Test
 	public void newStartingPointNeedsTargetThenListsNearestBrightStars() throws Exception {
 		onEdt(() -> find(showing(SkyPointDialogue.class), JButton.class, "Cancel").doClick());
 		assertEquals("You must set a target first", answering(button(chart, NEW_START)));
@@ -212,6 +229,8 @@ public class HopperTest {
 		onEdt(button(chart, DARKEN));
 		assertEquals(0xbf, Button.buttonColour.getRed());
 		assertEquals(0xbf, ((java.awt.Color[]) field(chart, "reds"))[0].getRed());
+		// Windows opened now, such as the observing list, take the darker reds too.
+		assertEquals(0x5f, UIManager.getColor("Panel.background").getRed());
 		onEdt(button(chart, LIGHTEN));
 		assertEquals(0xff, Button.buttonColour.getRed());
 	}
@@ -219,6 +238,10 @@ public class HopperTest {
 	@Test
 	public void addToObsListFillsFirstEmptyRowWithTargetAndCentralObject() throws Exception {
 		new File("observinglist.csv").delete();
+		onEdt(() -> find(showing(SkyPointDialogue.class), JButton.class, "Cancel").doClick());
+		assertEquals("You must set a target first", answering(button(chart, ADD_TO_LIST)));
+		assertNull(showing(ObservingList.class));
+		onEdt(button(chart, NEW_TARGET));
 		enterSkyPoint("M45", "", "");
 		SkyObject alcyone = named("ETA TAU");
 		Point p = plot(alcyone);
@@ -234,5 +257,14 @@ public class HopperTest {
 			assertEquals(expected[col], model.getValueAt(0, col));
 			assertEquals("", model.getValueAt(1, col));
 		}
+
+		// With nothing in view, the target alone is recorded.
+		onEdt(() -> find(list, JButton.class, "Close").doClick());
+		onEdt(button(chart, NEW_TARGET));
+		enterSkyPoint("Blank", "0.0", "0.0");
+		assertEquals("", answering(button(chart, ADD_TO_LIST)));
+		model = find(showing(ObservingList.class), JTable.class, null).getModel();
+		assertEquals("Blank", model.getValueAt(1, 0));
+		assertEquals("", model.getValueAt(1, 3));
 	}
 }

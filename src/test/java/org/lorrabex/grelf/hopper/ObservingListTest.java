@@ -41,7 +41,7 @@ public class ObservingListTest {
 	public void listLoadsTidiesUsesDeletesAndSaves() throws Exception {
 		Files.write(FILE.toPath(), Arrays.asList(HEADER,
 				"M42,5:35:17.3,-5:23:28,58 alp Ori,5.91953,7.4071,",
-				"Bad,abc,1.0,X,,,"));
+				"Bad,abc,1.0,X,,,extra"));
 		Chart chart = startHopper();
 		assertEquals("Invalid RA:abc", answering(button(chart, 0)));
 		ObservingList list = showing(ObservingList.class);
@@ -83,7 +83,14 @@ public class ObservingListTest {
 		ObservingList reopened = showing(ObservingList.class);
 		assertEquals("M42", find(reopened, JTable.class, null).getModel().getValueAt(0, 0));
 		onEdt(() -> find(reopened, JTable.class, null).setValueAt("Later", 3, 0));
+		// A comma or quote typed into a cell comes back in that cell alone.
+		onEdt(() -> find(reopened, JTable.class, null).setValueAt("M42, the \"Great\" Nebula", 0, 0));
 		onEdt(() -> reopened.dispatchEvent(new WindowEvent(reopened, WindowEvent.WINDOW_CLOSING)));
 		assertTrue(Files.readAllLines(FILE.toPath()).get(4).startsWith("Later,"));
+		assertEquals("Invalid Dec:north", answering(button(chart, 0)));
+		model = find(showing(ObservingList.class), JTable.class, null).getModel();
+		assertEquals("M42, the \"Great\" Nebula", model.getValueAt(0, 0));
+		assertEquals("5h35m17.3s", model.getValueAt(0, 1));
+		assertEquals("7d24m25.6s", model.getValueAt(0, 5));
 	}
 }
