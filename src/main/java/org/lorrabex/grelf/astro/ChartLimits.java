@@ -79,7 +79,7 @@ public class ChartLimits {
 	
 	public int[] getGridRaDegs () {
 		double minRaDegs = 15.0 * minRaHrs;
-		double maxRaDegs = 15.0 * maxRaHrs;;
+		double maxRaDegs = 15.0 * maxRaHrs;
 		if (raWraps) {
 			int maxGridRaDegs = (int)Math.floor(maxRaDegs);
 			int minGridRaDegs = (int)Math.ceil(minRaDegs);
@@ -94,7 +94,7 @@ public class ChartLimits {
 		else {
 			// Unwrapped gridlines are whole degrees inside the limits, ceil at the low end and
 			// floor at the high end.
-			int minGridRaDegs = (int)Math.ceil(minRaDegs);;
+			int minGridRaDegs = (int)Math.ceil(minRaDegs);
 			int maxGridRaDegs = (int)Math.floor(maxRaDegs);
 			int[] gridRaDegs = new int[maxGridRaDegs - minGridRaDegs + 1];
 			for (int i=0; i < gridRaDegs.length; i++) {

@@ -48,7 +48,7 @@ public class DeepSkyObject implements SkyObject {
 	}
 
 	private SkyPoint position = null;
-	private Point plotPoint;;
+	private Point plotPoint;
 	private SkyVector offsetFromTarget;
 	private Magnitude magnitude;
 	/**
