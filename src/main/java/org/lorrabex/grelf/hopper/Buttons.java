@@ -32,9 +32,8 @@ public class Buttons
 	public void addMenuButton(String text)
 	{
 		int n = buttons.size();
-		// Stacks buttons downward at 35-pixel steps, which equals MENU_BUTTON_HEIGHT plus
-		// MENU_BUTTON_SPACING.
-		Button button = new Button(text, new Point(topLeft.x, topLeft.y + n*35), Button.MENU_BUTTON_WIDTH, Button.MENU_BUTTON_HEIGHT);
+		// Stacks buttons downward, one button height plus the spacing apart.
+		Button button = new Button(text, new Point(topLeft.x, topLeft.y + n*(Button.MENU_BUTTON_HEIGHT + Button.MENU_BUTTON_SPACING)), Button.MENU_BUTTON_WIDTH, Button.MENU_BUTTON_HEIGHT);
 		buttons.add(button);
 	}
 	
