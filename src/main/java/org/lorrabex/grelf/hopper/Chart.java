@@ -112,7 +112,7 @@ public class Chart
         frame.addMouseMotionListener(this);
 
         starImage = new BufferedImage(screenSize.width, screenSize.height, BufferedImage.TYPE_INT_RGB);
-        minDimensionPx = java.lang.Math.min(screenSize.width, screenSize.height);
+        minDimensionPx = Math.min(screenSize.width, screenSize.height);
 
         // The view centre is the middle of the left-hand square, not of the whole screen. On a
         // 1920x1080 screen it is (540, 540) and the text column starts at x = 1080.
@@ -276,7 +276,7 @@ public class Chart
 
             SkyVector toTarget = currentDirection.calculateSeparation(targetSkyPt);
             java.awt.Point plotPt = getPlotPt(toTarget);
-            final double sepDegs = toTarget.getSeparation().getValue(org.lorrabex.grelf.Angle.Units.DEGREES);
+            final double sepDegs = toTarget.getSeparation().getValue(Angle.Units.DEGREES);
             // Inside half the view radius, the target is marked with a cross at its position.
             // Otherwise an arrow of fixed length points towards it. Scaling by 0.5 / sepDegs makes
             // the pixel offset 0.5 degree long. For example, at 540 px per degree the line is 270
@@ -312,9 +312,9 @@ public class Chart
                         g2.drawLine(pt.x, pt.y, pt2.x, pt2.y);
                         SkyPoint skyPt2 = mouseSo2.getPosition();
                         SkyVector vector = skyPt.calculateSeparation(skyPt2);
-                        g2.drawString("Sepn: " + DF13.format(vector.getSeparation().getValue(org.lorrabex.grelf.Angle.Units.DEGREES)) + "\u00b0",
+                        g2.drawString("Sepn: " + DF13.format(vector.getSeparation().getValue(Angle.Units.DEGREES)) + "\u00b0",
                                 minDimensionPx, buttonsMaxY + 20);
-                        g2.drawString("  PA: " + DF11.format(vector.getPa().getValue(org.lorrabex.grelf.Angle.Units.DEGREES)) + "\u00b0",
+                        g2.drawString("  PA: " + DF11.format(vector.getPa().getValue(Angle.Units.DEGREES)) + "\u00b0",
                                 minDimensionPx, buttonsMaxY + 40);
                     }
                 } else {
@@ -366,7 +366,7 @@ public class Chart
 
         // The Gaussian width parameter is half the half-width. A half-width of 4 gives a 9x9 grid
         // with width parameter 2.
-        float halfHeightRadius = (float) halfWidth / 2.0f;
+        float halfHeightRadius = halfWidth / 2.0f;
         Gaussian gaussian = new Gaussian(0f, halfHeightRadius);
 
         for (int ky = 0, y = -halfWidth; ky < kwd; ky++, y++)
@@ -487,7 +487,7 @@ public class Chart
     }
 
     // MouseListener methods
-    public void mouseClicked(java.awt.event.MouseEvent e) {
+    public void mouseClicked(MouseEvent e) {
         java.awt.Point pt = e.getPoint();
         for (Button button : buttons.getButtons())
             if (button.inBox(pt)) {
@@ -591,17 +591,17 @@ public class Chart
         requestFocusInWindow();
     }
 
-    public void mousePressed(java.awt.event.MouseEvent e) {
+    public void mousePressed(MouseEvent e) {
     }
 
-    public void mouseReleased(java.awt.event.MouseEvent e) {
+    public void mouseReleased(MouseEvent e) {
         mouseSo2 = null;
     }
 
-    public void mouseEntered(java.awt.event.MouseEvent e) {
+    public void mouseEntered(MouseEvent e) {
     }
 
-    public void mouseExited(java.awt.event.MouseEvent e) {
+    public void mouseExited(MouseEvent e) {
     }
 
     public void mouseDragged(MouseEvent e) {
