@@ -38,7 +38,7 @@ public class Hopper implements Runnable {
 
             Throwable cause = ex.getCause();
             if (null != cause) {
-                sb.append(ex.getCause().toString());
+                sb.append(cause.toString());
                 sb.append("\n");
             }
 

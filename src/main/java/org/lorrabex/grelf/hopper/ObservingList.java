@@ -86,9 +86,8 @@ public class ObservingList
 			@Override
 			public void windowClosing(WindowEvent ev)
 			{
-				ObservingList ol = (ObservingList) ev.getSource();
-				ol.model.save();
-				ol.dispose();
+				model.save();
+				dispose();
 			}
 		});
 
