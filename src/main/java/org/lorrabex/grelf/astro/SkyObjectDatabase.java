@@ -59,12 +59,10 @@ public class SkyObjectDatabase {
       }
    }
    
+   int nStars=0, nDeeps=0;
    /**
     * Loads star and deep sky data (2000.0 epoch) from resources files within JAR.
     * Returns the magnitude range of the stars in the file. 
-    */
-   int nStars=0, nDeeps=0;
-   /**
     * Rebuilds the slices and name index from scratch, so calling it again discards objects loaded
     * earlier. The star counters are not reset, though, so they keep accumulating. Returns null if
     * no star line was read.
